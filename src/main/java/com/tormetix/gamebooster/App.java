@@ -1,6 +1,7 @@
 package com.tormetix.gamebooster;
 
-import androidx.h.b_2;
+import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -9,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
  * Reads the ad app id from remote config before any fetch has run, so the first launch sees only
  * defaults or an empty value.
  */
-public class App extends b_2 {
+public class App extends MultiDexApplication implements Configuration.Provider {
 
     private FirebaseRemoteConfig remoteConfig;
 
@@ -20,6 +21,12 @@ public class App extends b_2 {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         MobileAds.initialize(this, remoteConfig.getString("admob_app_id"));
+    }
+
+    // WorkManager starts on demand with this configuration.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
 }

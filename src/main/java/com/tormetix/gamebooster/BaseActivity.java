@@ -5,20 +5,23 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.work.f;
-import androidx.work.l;
-import androidx.work.p;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.tormetix.gamebooster.boostcompleted.BoostCompletedActivity;
 import com.tormetix.gamebooster.model.AppDao;
 import com.tormetix.gamebooster.model.AppDatabase;
 import com.tormetix.gamebooster.schedulenotification.NotificationWorker;
 import com.tormetix.gamebooster.utils.AppPreferences;
-import com.tormetix.gamebooster.utils.ContextHelper;
+import com.tormetix.gamebooster.utils.BoostHelper;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import io.reactivex.disposables.CompositeDisposable;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,12 +33,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    protected com.a.a.a.a.c billingHelper;
+    protected BillingProcessor billingHelper;
     protected FirebaseRemoteConfig remoteConfig;
     protected List<String> boostOptions;
-    protected io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    protected CompositeDisposable disposables = new CompositeDisposable();
     protected View rootView;
-    protected ContextHelper boostHelper;
+    protected BoostHelper boostHelper;
     protected AppDao appDao;
 
     @Override
@@ -52,7 +55,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (boostHelper == null) {
-            boostHelper = new ContextHelper(getApplicationContext());
+            boostHelper = new BoostHelper(getApplicationContext());
         }
 
         if (appDao == null) {
@@ -79,9 +82,9 @@ public class BaseActivity extends AppCompatActivity {
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
                             boolean updated = task.getResult();
-                            b.a.a_2.a("Config params updated: " + updated);
+                            Timber.d("Config params updated: " + updated);
                         } else {
-                            b.a.a_2.a("Fetch failed");
+                            Timber.d("Fetch failed");
                         }
                     }
                 });
@@ -91,7 +94,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (disposables != null) {
             // Disposing here stops background streams from calling into a destroyed activity.
-            disposables.c();
+            disposables.clear();
         }
 
         super.onDestroy();
@@ -108,9 +111,9 @@ public class BaseActivity extends AppCompatActivity {
                 return AppPreferences.getInstance(BaseActivity.this).isVipMember();
             }
 
-            boolean isMonthlyPurchased = billingHelper.b("com_tormetix_gamebooster_monthly");
-            boolean isThreeMonthsPurchased = billingHelper.b("com_tormetix_gamebooster_3_months");
-            boolean isYearlyPurchased = billingHelper.b("com_tormetix_gamebooster_yearly");
+            boolean isMonthlyPurchased = billingHelper.isSubscribed("com_tormetix_gamebooster_monthly");
+            boolean isThreeMonthsPurchased = billingHelper.isSubscribed("com_tormetix_gamebooster_3_months");
+            boolean isYearlyPurchased = billingHelper.isSubscribed("com_tormetix_gamebooster_yearly");
 
             if (isMonthlyPurchased || isThreeMonthsPurchased || isYearlyPurchased) {
                 AppPreferences.getInstance(BaseActivity.this).setVipMember(true);
@@ -120,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
             AppPreferences.getInstance(BaseActivity.this).setVipMember(false);
         } catch (Exception e) {
             e.printStackTrace();
-            b.a.a_2.a("isVipMember: err = " + e.getLocalizedMessage());
+            Timber.d("isVipMember: err = " + e.getLocalizedMessage());
         }
 
         return false;
@@ -128,17 +131,17 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void scheduleNotifications() {
         // Repeats every hour and the first run is delayed one hour.
-        l notificationsWorkRequest = new l.a_2(NotificationWorker.class, 1, TimeUnit.HOURS)
-                .a(1, TimeUnit.HOURS)
-                .e();
+        PeriodicWorkRequest notificationsWorkRequest = new PeriodicWorkRequest.Builder(NotificationWorker.class, 1, TimeUnit.HOURS)
+                .setInitialDelay(1, TimeUnit.HOURS)
+                .build();
 
         // Called before enqueueing the periodic notification work under NOTIFICATION_WORK_NAME
         // with KEEP, which keeps an existing entry of that name.
-        p.a(getApplicationContext()).a();
+        WorkManager.getInstance(getApplicationContext()).pruneWork();
 
-        p.a(getApplicationContext()).a(
+        WorkManager.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(
                 "NOTIFICATION_WORK_NAME",
-                f.KEEP, notificationsWorkRequest);
+                ExistingPeriodicWorkPolicy.KEEP, notificationsWorkRequest);
     }
 
     protected void showRatingDialogIfNeeded() {

@@ -21,8 +21,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import io.reactivex.c.d;
-import io.reactivex.c.e;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,12 +173,12 @@ public class SplashActivity extends BaseActivity {
      */
     protected void loadInstalledApps() {
 
-        io.reactivex.b.b_2 disposable = io.reactivex.b_2
-                .a(true)
-                .b(io.reactivex.g.a_2.b())
-                .a(new e<Boolean, List<AppInfo>>() {
+        Disposable disposable = Observable
+                .just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, List<AppInfo>>() {
                     @Override
-                    public List<AppInfo> a(Boolean refresh) throws Exception {
+                    public List<AppInfo> apply(Boolean refresh) throws Exception {
                         PackageManager pm = getPackageManager();
                         List<AppInfo> list = new ArrayList<>();
                         List<ApplicationInfo> applications = pm.getInstalledApplications(0);
@@ -215,19 +219,19 @@ public class SplashActivity extends BaseActivity {
 
                         return list;
                     }
-                }).a(io.reactivex.a.b.a_2.a())
-                .a(new d<List<AppInfo>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AppInfo>>() {
                     @Override
-                    public void a(List<AppInfo> apps) {}
-                }, new d<Throwable>() {
+                    public void accept(List<AppInfo> apps) {}
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         Toast.makeText(SplashActivity.this, "error: " + throwable.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
         // Added to the base container so onDestroy cancels the scan if the splash closes first.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     private void navigateToGameTray() {

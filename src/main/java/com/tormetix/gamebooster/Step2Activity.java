@@ -14,7 +14,12 @@ import com.tormetix.gamebooster.utils.AppPreferences;
 import com.tormetix.gamebooster.utils.IconLoader;
 import com.github.a.a.c;
 
-import io.reactivex.c.d;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +36,7 @@ public class Step2Activity extends BaseActivity implements View.OnClickListener 
     private Step2Data step2Data;
     private List<AppEntry> ignoredApps = new ArrayList<>();
     private c progressAnimator;
-    private io.reactivex.b.b_2 scanDisposable;
+    private Disposable scanDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +72,7 @@ public class Step2Activity extends BaseActivity implements View.OnClickListener 
 
                 animationView.setAlpha(1);
                 animationView.setAnimation("antivirus.json");
-                animationView.b();
+                animationView.playAnimation();
             }
         }
 
@@ -83,13 +88,13 @@ public class Step2Activity extends BaseActivity implements View.OnClickListener 
                 .c();
 
         // emits one index every 500 ms over the scanned items
-        scanDisposable = io.reactivex.b_2
-                .a(0L, appItems.size(), 0L, 500L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new d<Long>() {
+        scanDisposable = Observable
+                .intervalRange(0L, appItems.size(), 0L, 500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         int index = aLong.intValue();
                         String appName = appItems.get(index).getName();
                         String appPackage = appItems.get(index).getPackageName();
@@ -114,18 +119,18 @@ public class Step2Activity extends BaseActivity implements View.OnClickListener 
                             appIconView.setVisibility(View.GONE);
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                     }
-                }, new io.reactivex.c.a_2() {
+                }, new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         finishScan();
                     }
                 });
 
-        disposables.a(scanDisposable);
+        disposables.add(scanDisposable);
     }
 
     /**

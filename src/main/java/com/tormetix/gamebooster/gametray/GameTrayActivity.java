@@ -15,13 +15,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.a.a.c;
-import com.a.a.a.a.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.tormetix.gamebooster.BaseActivity;
 import com.tormetix.gamebooster.R;
 import com.tormetix.gamebooster.Step2Activity;
 import com.tormetix.gamebooster.addgame.AddGameActivity;
-import com.tormetix.gamebooster.boost.BoostActivity;
+import com.tormetix.gamebooster.main.BoostActivity;
 import com.tormetix.gamebooster.dialog.ReferAppDialog;
 import com.tormetix.gamebooster.gameboostervip.GameBoosterVipActivity;
 import com.tormetix.gamebooster.gfxtool.SelectResolutionActivity;
@@ -36,6 +36,7 @@ import com.tormetix.gamebooster.utils.IconLoader;
 import com.tormetix.gamebooster.utils.MemoryInfo;
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -48,7 +49,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public class GameTrayActivity extends BaseActivity implements View.OnClickListener, c.b_2 {
+import timber.log.Timber;
+
+public class GameTrayActivity extends BaseActivity implements View.OnClickListener, BillingProcessor.IBillingHandler {
 
     private TextView pingText;
     private ArcProgress storageProgress;
@@ -70,7 +73,7 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
         public void onClick(View v) {
             // The tag is the view holder that GameTrayAdapter stores on every item view, so this
             // reads the adapter position of the tapped cell.
-            int position = ((RecyclerView.ViewHolder) v.getTag()).e();
+            int position = ((RecyclerView.ViewHolder) v.getTag()).getAdapterPosition();
             // The bounds check drops taps whose holder no longer has a valid position in the
             // current list.
             if (gameItems.size() > 0 && position >= 0 && position < gameItems.size()) {
@@ -149,9 +152,9 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
         storageProgress.setProgress((int) ((float) (totalSize - availableSize) / (float) totalSize * 100.0f));
 
         //init vip
-        if (c.a(this)) {
-            billingHelper = c.a(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this);
-            billingHelper.c();
+        if (BillingProcessor.isIabServiceAvailable(this)) {
+            billingHelper = BillingProcessor.newBillingProcessor(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", this);
+            billingHelper.initialize();
         }
 
         vipContainer.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +205,7 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
         boolean isInstalledReferApp = IconLoader.isAppInstalled(referAppPackageId, this.getPackageManager());
         // With N = 3, the dialog appears when the counter is 3, 6, 9 and so on.
         if (!isVipMember() && openValue != 0 && openValue%numberOfAppForReferApp == 0 && !isInstalledReferApp) {
-            ReferAppDialog.newInstance().show(fragmentManager(), ReferAppDialog.class.getSimpleName());
+            ReferAppDialog.newInstance().show(getSupportFragmentManager(), ReferAppDialog.class.getSimpleName());
         }
 
         // The counter advances whether or not the dialog was shown.
@@ -223,9 +226,9 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
      * apps that appDao has a record for are kept.
      */
     protected void loadInstalledApps() {
-        Disposable disposable = io.reactivex.b_2.a(true)
-                .b(Schedulers.b())
-                .a(new Function<Boolean, List<AppInfo>>() {
+        Disposable disposable = Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Boolean, List<AppInfo>>() {
                     @Override
                     public List<AppInfo> apply(Boolean input) {
                         final PackageManager pm = getPackageManager();
@@ -252,8 +255,8 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
                         return appList;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<List<AppInfo>>() {
                             @Override
                             public void accept(List<AppInfo> appInfos) {
@@ -279,13 +282,13 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
                         }
                 );
         // The subscription is added to disposables so it can be cleared together with the others.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
     protected void onDestroy() {
         if (billingHelper != null) {
-            billingHelper.d();
+            billingHelper.release();
         }
         super.onDestroy();
     }
@@ -296,8 +299,8 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
      * count.
      */
     @Override
-    public void b() {
-        b.a.a_2.a("onBillingInitialized");
+    public void onBillingInitialized() {
+        Timber.d("onBillingInitialized");
 
         // if the user is not vip member
         if (!isVipMember()) {
@@ -317,33 +320,33 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void a(String productId, i details) {
-        b.a.a_2.a("onProductPurchased:" + productId);
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        Timber.d("onProductPurchased:" + productId);
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
-        b.a.a_2.a("onBillingError:" + (error != null && !TextUtils.isEmpty(error.getLocalizedMessage()) ? error.getLocalizedMessage() : ("" + errorCode)));
+    public void onBillingError(int errorCode, Throwable error) {
+        Timber.d("onBillingError:" + (error != null && !TextUtils.isEmpty(error.getLocalizedMessage()) ? error.getLocalizedMessage() : ("" + errorCode)));
     }
 
     @Override
-    public void k_() {
-        b.a.a_2.a("onPurchaseHistoryRestored");
-        for (String sku : billingHelper.f())
-            b.a.a_2.a("Owned Subscription: " + sku);
+    public void onPurchaseHistoryRestored() {
+        Timber.d("onPurchaseHistoryRestored");
+        for (String sku : billingHelper.listOwnedSubscriptions())
+            Timber.d("Owned Subscription: " + sku);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        b.a.a_2.a("onActivityResult");
+        Timber.d("onActivityResult");
 
         if (billingHelper == null) {
-            b.a.a_2.a("onActivityResult: BillingProcessor = null: " + getString(R.string.loading_payment_service_try_again));
+            Timber.d("onActivityResult: BillingProcessor = null: " + getString(R.string.loading_payment_service_try_again));
 
         } else {
             // The billing helper consumes its own purchase results. Only results it does not
             // handle are passed to the default handling.
-            if (!billingHelper.a(requestCode, resultCode, data)) {
+            if (!billingHelper.handleActivityResult(requestCode, resultCode, data)) {
                 super.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -363,9 +366,9 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
     private void startPingTest() {
         // This emits on a repeating two-second schedule, so the ping label keeps refreshing while
         // the subscription lives.
-        Disposable disposable = io.reactivex.b_2.a(2, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(new Function<Long, String>() {
+        Disposable disposable = Observable.interval(2, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .map(new Function<Long, String>() {
                     @Override
                     public String apply(Long aLong) {
                         String ping = "";
@@ -378,8 +381,8 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
                         return ping;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String ping) {
                         pingText.setText(getString(R.string.ping) + ": " + ping);
@@ -387,10 +390,10 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        b.a.a_2.a(throwable.getLocalizedMessage());
+                        Timber.d(throwable.getLocalizedMessage());
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -20,7 +20,7 @@ import java.util.List;
  * Grid adapter for the tray. The last item always uses the add layout, and every other item uses
  * the app layout.
  */
-class GameTrayAdapter extends RecyclerView.Adapter {
+public class GameTrayAdapter extends RecyclerView.Adapter {
     private List<AppInfo> items;
     private View.OnClickListener clickListener;
     private Activity activity;
@@ -39,7 +39,7 @@ class GameTrayAdapter extends RecyclerView.Adapter {
     }
 
     // Provide a suitable constructor (depends on the kind of dataset)
-    GameTrayAdapter(List<AppInfo> list, Activity activity) {
+    public GameTrayAdapter(List<AppInfo> list, Activity activity) {
         items = list;
         this.activity = activity;
     }

@@ -11,9 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.a.a.a.c;
+import com.tormetix.gamebooster.BaseActivity;
 import com.tormetix.gamebooster.R;
 import com.tormetix.gamebooster.utils.BoostHelper;
-import com.tormetix.gamebooster.utils.PreferenceHelper;
+import com.tormetix.gamebooster.utils.AppPreferences;
 import com.tormetix.gamebooster.utils.analytics.AnalyticsHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -21,6 +22,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Random;
+
+import timber.log.Timber;
 
 public class BoostActivity extends BaseActivity {
 
@@ -228,7 +231,7 @@ public class BoostActivity extends BaseActivity {
 
 
 		// The fourth step only runs in ultra mode
-		if (PreferenceHelper.getInstance(this).isUltraModeEnabled()) {
+		if (AppPreferences.getInstance(this).isUltraModeEnabled()) {
 			aminator.b(containerStep4)
 					.i()
 					.a(1000L)
@@ -287,7 +290,7 @@ public class BoostActivity extends BaseActivity {
 
 	private void finishWithExit() {
 		// Ultra mode lasts for a single boost and is cleared before leaving.
-		PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(false);
+		AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(false);
 		launchBoostedApp();
 		Intent intent = new Intent(getApplicationContext(), ExitActivity.class);
 		// CLEAR_TOP with the EXIT extra brings ExitActivity forward, removing activities above it,
@@ -313,7 +316,7 @@ public class BoostActivity extends BaseActivity {
 		Random r = new Random();
 		// nextInt(2000) yields 0–1999, so the result lies in 1000–2999, never 3000.
 		int result = r.nextInt(high - low) + low;
-		b.a.a_2.a("getRandomInt = " + result);
+		Timber.d("getRandomInt = " + result);
 		return result;
 	}
 

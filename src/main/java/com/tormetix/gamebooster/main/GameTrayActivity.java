@@ -4,18 +4,20 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.a.c;
+import com.tormetix.gamebooster.BaseActivity;
 import com.tormetix.gamebooster.R;
-import com.tormetix.gamebooster.dialog.PlusAppDialog;
-import com.tormetix.gamebooster.model.AppItem;
+import com.tormetix.gamebooster.dialog.ReferAppDialog;
+import com.tormetix.gamebooster.gametray.GameTrayAdapter;
+import com.tormetix.gamebooster.model.AppInfo;
 import com.tormetix.gamebooster.utils.GameTrayHelper;
-import com.tormetix.gamebooster.utils.PackageUtils;
-import com.tormetix.gamebooster.utils.PreferenceHelper;
+import com.tormetix.gamebooster.utils.IconLoader;
+import com.tormetix.gamebooster.utils.AppPreferences;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -24,7 +26,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.suke.widget.SwitchButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.b_2;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -33,11 +35,12 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g;
+import rx.Subscription;
+import timber.log.Timber;
 
 public class GameTrayActivity extends BaseActivity implements RewardedVideoAdListener {
     GameTrayHelper trayHelper;
-    private g subscription;
+    private Subscription subscription;
 
     private boolean enabled = true;
 
@@ -74,7 +77,7 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
 
         // The switch reflects the stored ultra-mode flag; turning it on only shows an ad that has
         // already loaded, otherwise nothing happens.
-        watchAdSwitch.setChecked(PreferenceHelper.getInstance(getApplicationContext()).isUltraModeEnabled());
+        watchAdSwitch.setChecked(AppPreferences.getInstance(getApplicationContext()).isUltraModeEnabled());
         watchAdSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
@@ -84,18 +87,18 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
             }
         });
 
-        int launchCount = PreferenceHelper.getInstance(this).getLaunchCount();
+        int launchCount = AppPreferences.getInstance(this).getLaunchCount();
 
-        boolean plusAppInstalled = PackageUtils.isPackageInstalled("com.fenixx.gameboosterplus", getPackageManager());
+        boolean plusAppInstalled = IconLoader.isAppInstalled("com.fenixx.gameboosterplus", getPackageManager());
 
         // Every second launch, suggest the plus app unless it is already installed
         if (launchCount != 0 && (launchCount % 2) == 0 && !plusAppInstalled) {
-            PlusAppDialog dia = PlusAppDialog.newInstance();
-            dia.show(getSupportFragmentManager(), PlusAppDialog.class.getSimpleName());
+            ReferAppDialog dia = ReferAppDialog.newInstance();
+            dia.show(getSupportFragmentManager(), ReferAppDialog.class.getSimpleName());
         }
 
         // Incremented after the check, so the dialog decision uses the count before this launch.
-        PreferenceHelper.getInstance(this).setLaunchCount(launchCount + 1);
+        AppPreferences.getInstance(this).setLaunchCount(launchCount + 1);
 
 
     }
@@ -124,7 +127,7 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
     @Override
     protected void onDestroy() {
         if (subscription != null) {
-            subscription.b();
+            subscription.unsubscribe();
         }
 
         if (rewardedVideoAd != null) {
@@ -134,16 +137,16 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
     }
 
     protected void loadInstalledGames() {
-        Disposable disposable = b_2.a(true)
-                .b(Schedulers.a())
-                .a(new Function<Boolean, List<AppItem>>() {
+        Disposable disposable = Observable.just(true)
+                .subscribeOn(Schedulers.computation())
+                .map(new Function<Boolean, List<AppInfo>>() {
                     @Override
-                    public List<AppItem> apply(Boolean aBoolean) throws Exception {
+                    public List<AppInfo> apply(Boolean aBoolean) throws Exception {
                         PackageManager packageManager = getPackageManager();
                         List<ApplicationInfo> applications = packageManager.getInstalledApplications(0);
-                        List<AppItem> games = new ArrayList<>();
+                        List<AppInfo> games = new ArrayList<>();
                         for (ApplicationInfo ai : applications) {
-                            // System apps are skipped; only user apps that gameStore recognises by
+                            // System apps are skipped; only user apps that appDao recognises by
                             // package name are kept.
                             if ((ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
                                 continue;
@@ -152,23 +155,23 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
                             String applicationName = packageManager.getApplicationLabel(ai).toString();
                             String packageName = ai.packageName;
                             Drawable drawable = ai.loadIcon(packageManager);
-                            AppItem application = new AppItem();
-                            application.setName(applicationName);
+                            AppInfo application = new AppInfo();
+                            application.setAppName(applicationName);
                             application.setPackageName(packageName);
                             application.setIcon(drawable);
-                            if (gameStore.findByPackageName(packageName) != null) {
+                            if (appDao.findByPackageName(packageName) != null) {
                                 games.add(application);
                             }
                         }
                         return games;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<List<AppItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AppInfo>>() {
                     @Override
-                    public void accept(List<AppItem> ai) throws Exception {
-                        // An empty AppItem is appended as an extra trailing entry after the games.
-                        ai.add(new AppItem());
+                    public void accept(List<AppInfo> ai) throws Exception {
+                        // An empty AppInfo is appended as an extra trailing entry after the games.
+                        ai.add(new AppInfo());
                         GameTrayAdapter adapter = new GameTrayAdapter(ai, GameTrayActivity.this);
                         recyclerView.setAdapter(adapter);
                     }
@@ -179,7 +182,7 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
                     }
                 });
         // Registered so the pending load can be disposed with the activity.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -194,25 +197,25 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
     public void onRewarded(RewardItem reward) {
         // Ultra mode is granted on reward and also on opening, starting, completing, leaving the
         // app or even failing to load.
-        PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(true);
+        AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(true);
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
-        PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(true);
+        AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(true);
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
         // Resyncs the switch after the ad closes, so it turns back off if no callback granted
         // ultra mode.
-        watchAdSwitch.setChecked(PreferenceHelper.getInstance(getApplicationContext()).isUltraModeEnabled());
+        watchAdSwitch.setChecked(AppPreferences.getInstance(getApplicationContext()).isUltraModeEnabled());
     }
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
-        b.a.a_2.a("onRewardedVideoAdFailedToLoad");
-        PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(true);
+        Timber.d("onRewardedVideoAdFailedToLoad");
+        AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(true);
     }
 
     @Override
@@ -221,16 +224,16 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
 
     @Override
     public void onRewardedVideoAdOpened() {
-        PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(true);
+        AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(true);
     }
 
     @Override
     public void onRewardedVideoStarted() {
-        PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(true);
+        AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(true);
     }
 
     @Override
     public void onRewardedVideoCompleted() {
-        PreferenceHelper.getInstance(getApplicationContext()).setUltraModeEnabled(true);
+        AppPreferences.getInstance(getApplicationContext()).setUltraModeEnabled(true);
     }
 }

@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tormetix.gamebooster.BaseActivity;
 import com.tormetix.gamebooster.R;
 import com.tormetix.gamebooster.fragment.MainFragment;
 import com.tormetix.gamebooster.rootbooster.RootBoosterFragment;
@@ -32,8 +33,8 @@ public class MainActivity extends BaseActivity {
 		fragmentManager = getSupportFragmentManager();
 		tabFragment = new MainFragment();
 		fragmentManager.beginTransaction()
-				.a(R.id.fragmentContainer, tabFragment)
-				.c();
+				.add(R.id.fragmentContainer, tabFragment)
+				.commit();
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override

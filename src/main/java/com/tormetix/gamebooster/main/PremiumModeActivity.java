@@ -1,7 +1,7 @@
 package com.tormetix.gamebooster.main;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.a.a.a.c;
 import com.tormetix.gamebooster.R;
-import com.tormetix.gamebooster.utils.PreferenceHelper;
+import com.tormetix.gamebooster.utils.AppPreferences;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -47,7 +47,7 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
                 onBackPressed();
             }
         });
-        // Only creates the ad instance and request; no ad load is issued here.
+        // Creates the ad instance and request and loads the ad.
         loadRewardedAd();
 
         c.a(titleText)
@@ -67,6 +67,7 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
                 .addTestDevice("31C6D6E86AB50417ED3BE533266ED94F")
                 .addTestDevice("37617942FF46D212C7692B84E89B724C")
                 .build();
+        rewardedVideoAd.loadAd(getString(R.string.premium_rewarded_ad_unit_id), adRequest);
     }
 
     @Override
@@ -106,9 +107,9 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
     @Override
     public void onRewardedVideoCompleted() {
         // Each completed video adds 5 coins to the stored total, e.g. 10 becomes 15.
-        PreferenceHelper.getInstance(this).setCoins(PreferenceHelper.getInstance(this).getCoins() + 5);
+        AppPreferences.getInstance(this).setCoins(AppPreferences.getInstance(this).getCoins() + 5);
         if (coinText != null) {
-            coinText.setText(getString(R.string.coin) + ": " + PreferenceHelper.getInstance(this).getCoins());
+            coinText.setText(getString(R.string.coin) + ": " + AppPreferences.getInstance(this).getCoins());
         }
     }
 
@@ -116,7 +117,7 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
     protected void onResume() {
         if (coinText != null) {
             // Refreshed on resume so coins earned elsewhere show up.
-            coinText.setText(getString(R.string.coin) + ": " + PreferenceHelper.getInstance(this).getCoins());
+            coinText.setText(getString(R.string.coin) + ": " + AppPreferences.getInstance(this).getCoins());
         }
         if (rewardedVideoAd != null) {
             rewardedVideoAd.resume(this);

@@ -1,0 +1,5 @@
+package com.tormetix.gamebooster.utils;
+
+/** Kept by the older game tray; it calls nothing on it. */
+public class GameTrayHelper {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a view-animation chain library (older naming): step start listener.
+package com.a.a.a.b_2;
+
+public interface a_2 {
+    void a();
+}
