@@ -45,21 +45,13 @@ public class a_2 {
         return this;
     }
 
-    public a_2 a(final com.a.a.a.b_2.a_2 l) {
-        b.a(new com.github.a.a.b_2.a_2() {
-            public void a() {
-                l.a();
-            }
-        });
+    public a_2 a(com.a.a.a.b_2.a_2 l) {
+        b.a(l);
         return this;
     }
 
-    public a_2 a(final com.a.a.a.b_2.b_3 l) {
-        b.a(new com.github.a.a.b_2.b_3() {
-            public void a() {
-                l.a();
-            }
-        });
+    public a_2 a(com.a.a.a.b_2.b_3 l) {
+        b.a(l);
         return this;
     }
 
