@@ -39,18 +39,18 @@ public class SplashActivityTest {
 
     @Test
     public void launchScansAppsThenOpensTheTray() throws Exception {
+        long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Device.waitFor(() -> AppPreferences.getInstance(splash).getIgnoredApps().size() >= 2);
-        assertEquals("Racer", Device.background(() -> dao.getAppByPackageName("com.example.racer")).getAppName());
-
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
-        long start = SystemClock.uptimeMillis();
+
+        Device.waitFor(() -> AppPreferences.getInstance(splash).getIgnoredApps().size() >= 2);
+        assertEquals("Racer", Device.background(() -> dao.getAppByPackageName("com.example.racer")).getAppName());
         Intent next;
         do {
             Device.run(100);
         } while ((next = shadowOf(splash).getNextStartedActivity()) == null && SystemClock.uptimeMillis() - start < 10000);
-        assertTrue(SystemClock.uptimeMillis() - start >= 5500);
+        assertTrue(SystemClock.uptimeMillis() - start >= 6000);
         assertEquals(GameTrayActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
