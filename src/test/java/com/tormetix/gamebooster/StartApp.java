@@ -38,6 +38,7 @@ public class StartApp {
             if (!app.isEmpty()) {
                 String[] parts = app.split(":", 2);
                 Device.install(parts[0], parts[parts.length - 1], false);
+                System.out.println("installed " + parts[0] + " (" + parts[parts.length - 1] + ")");
             }
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
