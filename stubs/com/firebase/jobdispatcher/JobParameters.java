@@ -2,13 +2,9 @@
 package com.firebase.jobdispatcher;
 
 public class JobParameters {
-    private final String tag;
+    final String tag;
 
     JobParameters(String tag) {
         this.tag = tag;
-    }
-
-    public String getTag() {
-        return tag;
     }
 }

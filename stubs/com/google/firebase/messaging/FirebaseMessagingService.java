@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: a service fed by intents carrying tokens or messages.
+// Stand-in for Firebase Cloud Messaging: a service fed by com.google.firebase.MESSAGING_EVENT intents carrying tokens or messages.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
-    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
-
     public void onMessageReceived(RemoteMessage message) {
     }
 
