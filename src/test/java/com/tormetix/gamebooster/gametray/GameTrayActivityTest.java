@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -60,9 +61,13 @@ public class GameTrayActivityTest {
         });
     }
 
-    /** Opens the tray and waits until its grid is bound. */
     public static GameTrayActivity openTray() throws Exception {
-        GameTrayActivity tray = Robolectric.buildActivity(GameTrayActivity.class).setup().get();
+        return openTray(GameTrayActivity.class);
+    }
+
+    /** Opens a tray, of this version or the older one, and waits until its grid is bound. */
+    public static <T extends Activity> T openTray(Class<T> screen) throws Exception {
+        T tray = Robolectric.buildActivity(screen).setup().get();
         RecyclerView grid = tray.findViewById(R.id.gameTrayRecyclerView);
         Device.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
         return tray;

@@ -43,10 +43,7 @@ public class OlderScreensTest {
     }
 
     private GameTrayActivity openTray() throws Exception {
-        GameTrayActivity tray = Robolectric.buildActivity(GameTrayActivity.class).setup().get();
-        RecyclerView grid = tray.findViewById(R.id.gameTrayRecyclerView);
-        Device.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == grid.getAdapter().getItemCount());
-        return tray;
+        return GameTrayActivityTest.openTray(GameTrayActivity.class);
     }
 
     @Test

@@ -1,56 +1,67 @@
-// Stand-in for Google Mobile Ads: a rewarded video ad that loads and shows locally.
+// Stand-in for Google Mobile Ads: a rewarded video ad that loads and shows locally, as an InterstitialAd does.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class RewardedVideoAd {
+    private final InterstitialAd ad;
     private RewardedVideoAdListener listener;
-    private boolean loaded;
 
     public RewardedVideoAd(Context context) {
+        ad = new InterstitialAd(context);
+        ad.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdLoaded();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                if (listener != null) {
+                    listener.onRewardedVideoAdFailedToLoad(errorCode);
+                }
+            }
+
+            @Override
+            public void onAdOpened() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdOpened();
+                    listener.onRewardedVideoStarted();
+                    listener.onRewardedVideoCompleted();
+                    listener.onRewarded(new RewardItem() {
+                    });
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (listener != null) {
+                    listener.onRewardedVideoAdClosed();
+                }
+            }
+        });
     }
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener l) {
         listener = l;
     }
 
-    public void loadAd(final String unitId, AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                RewardedVideoAdListener l = listener;
-                if (unitId != null && !unitId.isEmpty()) {
-                    loaded = true;
-                    if (l != null) {
-                        l.onRewardedVideoAdLoaded();
-                    }
-                } else if (l != null) {
-                    l.onRewardedVideoAdFailedToLoad(3);
-                }
-            }
-        });
+    public void loadAd(String unitId, AdRequest request) {
+        ad.setAdUnitId(unitId);
+        ad.loadAd(request);
     }
 
     public boolean isLoaded() {
-        return loaded;
+        return ad.isLoaded();
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        RewardedVideoAdListener l = listener;
-        if (l != null) {
-            l.onRewardedVideoAdOpened();
-            l.onRewardedVideoStarted();
-            l.onRewardedVideoCompleted();
-            l.onRewarded(new RewardItem() {
-            });
-            l.onRewardedVideoAdClosed();
-        }
+        ad.show();
     }
 
     public void resume(Context context) {
