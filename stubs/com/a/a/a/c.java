@@ -13,4 +13,8 @@ public class c {
     public static a_2 a(View view) {
         return new a_2(com.github.a.a.c.a(view));
     }
+
+    public void c() {
+        chain.c();
+    }
 }

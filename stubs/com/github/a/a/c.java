@@ -58,10 +58,10 @@ public class c {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (st.stop != null) {
-                    st.stop.a();
-                }
                 if (!stopped && cur == set) {
+                    if (st.stop != null) {
+                        st.stop.a();
+                    }
                     next();
                 }
             }

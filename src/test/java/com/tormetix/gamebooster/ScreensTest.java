@@ -3,6 +3,7 @@ package com.tormetix.gamebooster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,6 +111,18 @@ public class ScreensTest {
         assertEquals(ExitActivity.class.getName(), nextScreen(boost));
         assertEquals("com.example.racer", shadowOf(boost).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(boost.isFinishing());
+    }
+
+    @Test
+    public void boostLeftMidwayLaunchesNothing() throws Exception {
+        Device.install("com.example.racer", "Racer", false);
+        Intent intent = new Intent(context, BoostActivity.class).putExtra("BOOSTING_APP_PACKAGE_NAME", "com.example.racer");
+        ActivityController<BoostActivity> boost = Robolectric.buildActivity(BoostActivity.class, intent).setup();
+        Device.run(3000);
+        boost.get().onBackPressed();
+        boost.pause().stop().destroy();
+        Device.run(16000);
+        assertNull(shadowOf(boost.get()).getNextStartedActivity());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class BoostActivity extends BaseActivity {
 
 	private AdRequest adRequest;
 	private InterstitialAd interstitialAd;
+	private c pulse;
+	private c animations;
 
 
 	@Override
@@ -84,7 +86,7 @@ public class BoostActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		pulseIcon();
-		startAnimations();
+		animations = startAnimations();
 
 		setupAds();
 	}
@@ -301,8 +303,16 @@ public class BoostActivity extends BaseActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Leaving mid-boost stops the chain, so it launches nothing afterwards.
+		pulse.c();
+		animations.c();
+		super.onDestroy();
+	}
+
 	private void pulseIcon() {
-		c.a(boosterIcon)
+		pulse = c.a(boosterIcon)
 				.h()
 				.a(2000L)
 				.a(-1)

@@ -210,6 +210,8 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
         // Resyncs the switch after the ad closes, so it turns back off if no callback granted
         // ultra mode.
         watchAdSwitch.setChecked(AppPreferences.getInstance(getApplicationContext()).isUltraModeEnabled());
+        // A shown ad is used up, so the next one is loaded for the switch's next turn.
+        loadRewardedAd();
     }
 
     @Override

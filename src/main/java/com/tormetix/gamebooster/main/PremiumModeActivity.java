@@ -86,7 +86,8 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
 
     @Override
     public void onRewardedVideoAdClosed() {
-
+        // A shown ad is used up, so the next one is loaded for the next tap.
+        rewardedVideoAd.loadAd(getString(R.string.premium_rewarded_ad_unit_id), adRequest);
     }
 
     @Override

@@ -62,8 +62,10 @@ public class OlderScreensTest {
 
         prefs.setUltraModeEnabled(false);
         ultra.toggle();
+        Device.run(1000);
         ultra.toggle();
-        assertFalse("the ad was used up", prefs.isUltraModeEnabled());
+        Device.run(1000);
+        assertTrue("the next ad was loaded", prefs.isUltraModeEnabled());
     }
 
     @Test
@@ -111,7 +113,7 @@ public class OlderScreensTest {
     }
 
     @Test
-    public void watchedVideoAddsFiveCoins() {
+    public void watchedVideoAddsFiveCoins() throws Exception {
         prefs.setCoins(10);
         PremiumModeActivity premium = Robolectric.buildActivity(PremiumModeActivity.class).setup().get();
         TextView coins = premium.findViewById(R.id.currentCoin);
@@ -119,6 +121,9 @@ public class OlderScreensTest {
         premium.findViewById(R.id.getCoinBtn).performClick();
         assertEquals(15, prefs.getCoins());
         assertEquals("Coins: 15", coins.getText().toString());
+        Device.run(100);
+        premium.findViewById(R.id.getCoinBtn).performClick();
+        assertEquals("the next video was loaded", 20, prefs.getCoins());
 
         premium.onRewardedVideoAdFailedToLoad(3);
         assertEquals(premium.getString(R.string.toast_need_internet_to_watch_videos), ShadowToast.getTextOfLatestToast());
