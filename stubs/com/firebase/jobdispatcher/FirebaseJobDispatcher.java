@@ -12,7 +12,7 @@ public class FirebaseJobDispatcher {
         return new Job.Builder();
     }
 
-    public int a(Job job) {
+    public int schedule(Job job) {
         driver.start(job);
         return 0;
     }

@@ -8,14 +8,14 @@ import android.os.IBinder;
 public abstract class JobService extends Service {
     private JobParameters running;
 
-    public abstract boolean a(JobParameters params);
+    public abstract boolean onStartJob(JobParameters params);
 
-    public abstract boolean b(JobParameters params);
+    public abstract boolean onStopJob(JobParameters params);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         JobParameters p = new JobParameters(intent == null ? null : intent.getStringExtra("tag"));
-        if (a(p)) {
+        if (onStartJob(p)) {
             running = p;
         } else {
             stopSelf(startId);
@@ -28,7 +28,7 @@ public abstract class JobService extends Service {
         JobParameters p = running;
         running = null;
         if (p != null) {
-            b(p);
+            onStopJob(p);
         }
         super.onDestroy();
     }

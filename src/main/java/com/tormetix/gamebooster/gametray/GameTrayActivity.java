@@ -35,6 +35,7 @@ import com.tormetix.gamebooster.utils.AppPreferences;
 import com.tormetix.gamebooster.utils.IconLoader;
 import com.tormetix.gamebooster.utils.MemoryInfo;
 import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.stealthcopter.networktools.Ping;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -373,7 +374,7 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
                     public String apply(Long aLong) {
                         String ping = "";
                         try {
-                            float pingTime = com.b.a.b_2.a("google.com").a(1000).a().a();
+                            float pingTime = Ping.onAddress("google.com").setTimeOutMillis(1000).doPing().getTimeTaken();
                             ping = String.format("%.2f ms", pingTime);
                         } catch (UnknownHostException e) {
                             e.printStackTrace();

@@ -23,6 +23,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.suke.widget.SwitchButton;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,8 +64,8 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         recyclerView.setLayoutManager(manager);
 
-        com.b.a.b_2.a(this);
-        com.b.a.b_2.b(this);
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
         initAds();
         loadRewardedAd();

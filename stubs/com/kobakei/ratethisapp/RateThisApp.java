@@ -1,5 +1,5 @@
-// Stand-in for two shrunk libraries: host ping timing and a launch-count rate prompt.
-package com.b.a;
+// Stand-in for RateThisApp: counts launches and asks once for a rating after five.
+package com.kobakei.ratethisapp;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,64 +8,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 
-public class b_2 {
-    private static final String PREFS = "b_2_rate_prompt";
-
-    public static class c {
-        private final String host;
-        private int timeout = 1000;
-
-        c(String host) {
-            this.host = host;
-        }
-
-        public c a(int timeoutMs) {
-            timeout = timeoutMs;
-            return this;
-        }
-
-        public d a() throws UnknownHostException {
-            InetAddress address = InetAddress.getByName(host);
-            long start = System.nanoTime();
-            try {
-                address.isReachable(timeout);
-            } catch (IOException e) {
-                // unreachable: the elapsed time still counts
-            }
-            return new d((System.nanoTime() - start) / 1e6f);
-        }
-    }
-
-    public static class d {
-        private final float ms;
-
-        d(float ms) {
-            this.ms = ms;
-        }
-
-        public float a() {
-            return ms;
-        }
-    }
-
-    public static c a(String host) {
-        return new c(host);
-    }
+public class RateThisApp {
+    private static final String PREFS = "rate_this_app";
 
     private static SharedPreferences prefs(Activity activity) {
         return activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
     }
 
-    public static void a(Activity activity) {
+    public static void onCreate(Activity activity) {
         SharedPreferences p = prefs(activity);
         p.edit().putInt("launches", p.getInt("launches", 0) + 1).apply();
     }
 
-    public static void b(final Activity activity) {
+    public static void showRateDialogIfNeeded(final Activity activity) {
         SharedPreferences p = prefs(activity);
         if (p.getInt("launches", 0) < 5 || p.getBoolean("asked", false)) {
             return;
