@@ -123,18 +123,18 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
         fetchRemoteConfig();
         loadInternetBoostItems();
 
-        gameRecyclerView = (RecyclerView) findViewById(R.id.gameTrayRecyclerView);
-        boosterTitle = (TextView) findViewById(R.id.boosterTitleStep1);
+        gameRecyclerView = findViewById(R.id.gameTrayRecyclerView);
+        boosterTitle = findViewById(R.id.boosterTitleStep1);
 
         vipContainer = findViewById(R.id.vipContainer);
         vipButton = findViewById(R.id.vipBtn);
-        pingText = (TextView) findViewById(R.id.pingText);
-        storageProgress = (ArcProgress) findViewById(R.id.storageProgress);
-        scanButton = (Button) findViewById(R.id.scanBtn);
-        gfxToolButton = (LinearLayout) findViewById(R.id.gfxToolBtn);
-        memoryBoostButton = (LinearLayout) findViewById(R.id.memoryBoostBtn);
+        pingText = findViewById(R.id.pingText);
+        storageProgress = findViewById(R.id.storageProgress);
+        scanButton = findViewById(R.id.scanBtn);
+        gfxToolButton = findViewById(R.id.gfxToolBtn);
+        memoryBoostButton = findViewById(R.id.memoryBoostBtn);
         rootView = findViewById(R.id.settingBtn);
-        ultraBoostButton = (LinearLayout) findViewById(R.id.ultraBoostBtn);
+        ultraBoostButton = findViewById(R.id.ultraBoostBtn);
 
         scanButton.setOnClickListener(this);
         memoryBoostButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
         long totalSize = MemoryInfo.getTotalSize();
         // This is the used share as a whole percent. For example, a total of 64 and 16 available
         // gives (64 - 16) / 64 * 100 = 75.
-        storageProgress.setProgress((int) ((float) (totalSize - availableSize) / (float) totalSize * 100.0f));
+        storageProgress.setProgress((int) ((float) (totalSize - availableSize) / totalSize * 100.0f));
 
         //init vip
         if (BillingProcessor.isIabServiceAvailable(this)) {

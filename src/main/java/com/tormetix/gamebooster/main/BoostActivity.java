@@ -59,19 +59,19 @@ public class BoostActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_boost);
-		boosterIcon = (ImageView) findViewById(R.id.boosterIcon);
-		containerStep1 = (LinearLayout) findViewById(R.id.boosterContainerStep1);
-		loadingStep1 = (AVLoadingIndicatorView) findViewById(R.id.boosterLoadingStep1);
-		checkedStep1 = (ImageView) findViewById(R.id.boosterCheckedStep1);
-		containerStep2 = (LinearLayout) findViewById(R.id.boosterContainerStep2);
-		loadingStep2 = (AVLoadingIndicatorView) findViewById(R.id.boosterLoadingStep2);
-		checkedStep2 = (ImageView) findViewById(R.id.boosterCheckedStep2);
-		containerStep3 = (LinearLayout) findViewById(R.id.boosterContainerStep3);
-		loadingStep3 = (AVLoadingIndicatorView) findViewById(R.id.boosterLoadingStep3);
-		checkedStep3 = (ImageView) findViewById(R.id.boosterCheckedStep3);
-		containerStep4 = (LinearLayout) findViewById(R.id.boosterContainerStep4);
-		loadingStep4 = (AVLoadingIndicatorView) findViewById(R.id.boosterLoadingStep4);
-		checkedStep4 = (ImageView) findViewById(R.id.boosterCheckedStep4);
+		boosterIcon = findViewById(R.id.boosterIcon);
+		containerStep1 = findViewById(R.id.boosterContainerStep1);
+		loadingStep1 = findViewById(R.id.boosterLoadingStep1);
+		checkedStep1 = findViewById(R.id.boosterCheckedStep1);
+		containerStep2 = findViewById(R.id.boosterContainerStep2);
+		loadingStep2 = findViewById(R.id.boosterLoadingStep2);
+		checkedStep2 = findViewById(R.id.boosterCheckedStep2);
+		containerStep3 = findViewById(R.id.boosterContainerStep3);
+		loadingStep3 = findViewById(R.id.boosterLoadingStep3);
+		checkedStep3 = findViewById(R.id.boosterCheckedStep3);
+		containerStep4 = findViewById(R.id.boosterContainerStep4);
+		loadingStep4 = findViewById(R.id.boosterLoadingStep4);
+		checkedStep4 = findViewById(R.id.boosterCheckedStep4);
 		boosterHelper = new BoostHelper(getApplicationContext());
 		// May be null if the launching intent carries no package extra; the icon lookup and launch
 		// below then fail.

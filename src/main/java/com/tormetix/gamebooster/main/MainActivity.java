@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		backButton = (ImageView) findViewById(R.id.backBtn);
+		backButton = findViewById(R.id.backBtn);
 
 		fragmentManager = getSupportFragmentManager();
 		tabFragment = new MainFragment();

@@ -29,9 +29,9 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium_mode);
-        titleText = (TextView) findViewById(R.id.boosterTitleStep1);
-        coinText = (TextView) findViewById(R.id.currentCoin);
-        getCoinButton = (Button) findViewById(R.id.getCoinBtn);
+        titleText = findViewById(R.id.boosterTitleStep1);
+        coinText = findViewById(R.id.currentCoin);
+        getCoinButton = findViewById(R.id.getCoinBtn);
         getCoinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
