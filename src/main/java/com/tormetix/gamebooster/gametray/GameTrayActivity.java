@@ -105,10 +105,10 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
      */
     private void loadInternetBoostItems() {
         internetBoostItems.clear();
-        List<String> mControllersValues = Arrays.asList(getResources().getStringArray(R.array.internet_boost_array));
+        List<String> internetBoostNames = Arrays.asList(getResources().getStringArray(R.array.internet_boost_array));
 
-        for (int i = 0; i < mControllersValues.size(); i++) {
-            AppEntry app = new AppEntry("", mControllersValues.get(i));
+        for (int i = 0; i < internetBoostNames.size(); i++) {
+            AppEntry app = new AppEntry("", internetBoostNames.get(i));
             internetBoostItems.add(app);
         }
     }
@@ -177,7 +177,7 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         gameRecyclerView.setLayoutManager(gridLayoutManager);
 
-        // This sets the initial VIP visibility. b() sets it again once billing has initialized.
+        // This sets the initial VIP visibility. onBillingInitialized() sets it again.
         if (shouldShowVip()) {
             vipContainer.setVisibility(View.VISIBLE);
         } else {
@@ -360,8 +360,8 @@ public class GameTrayActivity extends BaseActivity implements View.OnClickListen
     private boolean shouldShowVip() {
         // whether the number of times the user opened the app reached X
         int numberOfTimeAppOpened = AppPreferences.getInstance(this).getOpenAppCount();
-        Long numberOfTimeOpenAppToShowVHIP = remoteConfig.getLong("number_of_time_open_app_to_show_vip_function");
-        return (numberOfTimeAppOpened >= numberOfTimeOpenAppToShowVHIP);
+        Long numberOfTimeOpenAppToShowVip = remoteConfig.getLong("number_of_time_open_app_to_show_vip_function");
+        return (numberOfTimeAppOpened >= numberOfTimeOpenAppToShowVip);
     }
 
     private void startPingTest() {

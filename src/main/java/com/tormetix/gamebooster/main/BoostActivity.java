@@ -3,7 +3,6 @@ package com.tormetix.gamebooster.main;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -77,11 +76,9 @@ public class BoostActivity extends BaseActivity {
 		// below then fail.
 		boostingPackage = getIntent().getStringExtra("BOOSTING_APP_PACKAGE_NAME");
 
-		Drawable drawable;
 		// A missing package leaves the default icon in place rather than aborting the screen.
 		try {
-			drawable = getPackageManager().getApplicationIcon(boostingPackage);
-			boosterIcon.setImageDrawable(drawable);
+			boosterIcon.setImageDrawable(getPackageManager().getApplicationIcon(boostingPackage));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -139,7 +136,7 @@ public class BoostActivity extends BaseActivity {
 	 * least 9 s.
 	 */
 	private c startAnimations() {
-		com.a.a.a.a_2 aminator = c.a(containerStep1)
+		com.a.a.a.a_2 animator = c.a(containerStep1)
 				.i()
 				.a(1000L)
 				.a(new com.a.a.a.b_2.a_2() {
@@ -234,7 +231,7 @@ public class BoostActivity extends BaseActivity {
 
 		// The fourth step only runs in ultra mode
 		if (AppPreferences.getInstance(this).isUltraModeEnabled()) {
-			aminator.b(containerStep4)
+			animator.b(containerStep4)
 					.i()
 					.a(1000L)
 					.a(new com.a.a.a.b_2.a_2() {
@@ -276,7 +273,7 @@ public class BoostActivity extends BaseActivity {
 						}
 					});
 		} else {
-			aminator.a(new com.a.a.a.b_2.b_3() {
+			animator.a(new com.a.a.a.b_2.b_3() {
 				@Override
 				public void a() {
 					if (interstitialAd.isLoaded()) {
@@ -287,7 +284,7 @@ public class BoostActivity extends BaseActivity {
 				}
 			});
 		}
-		return aminator.e();
+		return animator.e();
 	}
 
 	private void finishWithExit() {
@@ -326,7 +323,7 @@ public class BoostActivity extends BaseActivity {
 		Random r = new Random();
 		// nextInt(2000) yields 0–1999, so the result lies in 1000–2999, never 3000.
 		int result = r.nextInt(high - low) + low;
-		Timber.d("getRandomInt = " + result);
+		Timber.d("randomDelay = " + result);
 		return result;
 	}
 

@@ -94,8 +94,7 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
 
         // Every second launch, suggest the plus app unless it is already installed
         if (launchCount != 0 && (launchCount % 2) == 0 && !plusAppInstalled) {
-            ReferAppDialog dia = ReferAppDialog.newInstance();
-            dia.show(getSupportFragmentManager(), ReferAppDialog.class.getSimpleName());
+            ReferAppDialog.newInstance().show(getSupportFragmentManager(), ReferAppDialog.class.getSimpleName());
         }
 
         // Incremented after the check, so the dialog decision uses the count before this launch.

@@ -67,8 +67,7 @@ public class MainActivity extends BaseActivity {
 			List<Fragment> fragments = getSupportFragmentManager().getFragments();
 			for (Fragment f : fragments) {
 				if (f instanceof RootBoosterFragment) {
-					RootBoosterFragment sf = (RootBoosterFragment) f;
-					sf.onClearAction();
+					((RootBoosterFragment) f).onClearAction();
 				}
 			}
 		}
