@@ -1,5 +1,6 @@
 package com.tormetix.gamebooster;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -123,8 +124,8 @@ public class SplashActivity extends BaseActivity {
                 })
                 .b(iconView)
                 .i()
-                .a(-1)
-                .b(2)
+                .a(ValueAnimator.INFINITE)
+                .b(ValueAnimator.REVERSE)
                 .c();
 
         c.a(descView)

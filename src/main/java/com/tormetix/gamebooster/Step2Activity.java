@@ -1,5 +1,6 @@
 package com.tormetix.gamebooster;
 
+import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class Step2Activity extends BaseActivity implements View.OnClickListener 
         progressAnimator = c
                 .a(processText)
                 .h()
-                .b(2)
+                .b(ValueAnimator.REVERSE)
                 .a(999)
                 .c();
 

@@ -1,5 +1,6 @@
 package com.tormetix.gamebooster.main;
 
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -312,8 +313,8 @@ public class BoostActivity extends BaseActivity {
 		pulse = c.a(boosterIcon)
 				.h()
 				.a(2000L)
-				.a(-1)
-				.b(2)
+				.a(ValueAnimator.INFINITE)
+				.b(ValueAnimator.REVERSE)
 				.e();
 	}
 

@@ -1,5 +1,6 @@
 package com.tormetix.gamebooster.main;
 
+import android.animation.ValueAnimator;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -72,8 +73,8 @@ public class GameTrayActivity extends BaseActivity implements RewardedVideoAdLis
 
         c.a(titleText)
                 .h()
-                .a(-1)
-                .b(2)
+                .a(ValueAnimator.INFINITE)
+                .b(ValueAnimator.REVERSE)
                 .e();
 
         // The switch reflects the stored ultra-mode flag; turning it on only shows an ad that has

@@ -1,5 +1,6 @@
 package com.tormetix.gamebooster.main;
 
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
@@ -52,8 +53,8 @@ public class PremiumModeActivity extends AppCompatActivity implements RewardedVi
 
         c.a(titleText)
                 .h()
-                .a(-1)
-                .b(2)
+                .a(ValueAnimator.INFINITE)
+                .b(ValueAnimator.REVERSE)
                 .e();
     }
 
